@@ -18,7 +18,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class DeviceService {
 	
-	private static final String BASE_URL = "http://api.example";
+	private static final String BASE_URL = System.getProperty("ma.baseUrl", "http://api.example");
 	private static HttpClient hc = new DefaultHttpClient();
 	public static Context context ;
 	static DeviceService instance ;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class HttpRequest {
 
-	private static final String BASE_URL = "http://api.example";
+	private static final String BASE_URL = System.getProperty("ma.baseUrl", "http://api.example");
 	static ResponseResult<?> responseResult;
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
@@ -69,7 +69,7 @@ public class HttpRequest {
 
 								JSONObject o = new JSONObject(response);
 								responseResult = parseRequestResultWithStringData(o);
-								sendMessage(responseResult,
+								HttpRequest.sendMessage(responseResult,
 										BroadcastReceiveridentifier, context);
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -85,7 +85,7 @@ public class HttpRequest {
 							responseResultt.setStatus("NOK");
 							responseResultt.setData("");
 
-							sendMessage(responseResultt,
+							HttpRequest.sendMessage(responseResultt,
 									BroadcastReceiveridentifier, context);
 						}
 
@@ -121,7 +121,7 @@ public class HttpRequest {
 							} else {
 								responseResult = parseRequestResultWithUserData(o);
 							}
-							sendMessage(responseResult,
+							HttpRequest.sendMessage(responseResult,
 									BroadcastReceiveridentifier, context);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -137,7 +137,7 @@ public class HttpRequest {
 						responseResultt.setStatus("NOK");
 						responseResultt.setData("");
 						
-						sendMessage(responseResultt,
+						HttpRequest.sendMessage(responseResultt,
 								BroadcastReceiveridentifier, context);
 					}
 				});

@@ -1,0 +1,5 @@
+package com.elterix.ma.beans;
+
+public class UserLocation {
+	
+}
