@@ -4,24 +4,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
+import com.elterix.ma.beans.User;
 import com.elterix.ma.constants.AppConstants;
+import com.elterix.ma.services.AccountService;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
 
 import insurer.MobileService;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,6 +76,29 @@ public abstract class AppTest {
         idle();
     }
 
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static SharedPreferences prefs() {
+        return app().getSharedPreferences("com.elterix.ma", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * A device that checked in and asked for an account with this contract number, as the app
+     * leaves it after activation; the server knows both.
+     */
+    protected static User requested(String contractNumber) {
+        String uuid = UUID.randomUUID().toString();
+        prefs().edit().putString("UUID", uuid).commit();
+        User user = new User("fr", "Amine", "Alaoui", "M.", "12 rue des Fleurs, Rabat", "amine@example.ma",
+                contractNumber, "+212612345678", uuid, false, null, null, null, "/Date(327456000000+0000)/");
+        AccountService.getInstance(app()).saveInstance(user);
+        server.devices.put(uuid, new JsonObject());
+        server.users.put(uuid, new Gson().toJsonTree(user).getAsJsonObject());
+        return user;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -95,6 +125,11 @@ public abstract class AppTest {
 
     protected static AlertDialog latestDialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    protected static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
     }
 
     /** The text of a dialog, set as its message or as the MAITextView the app puts in it. */

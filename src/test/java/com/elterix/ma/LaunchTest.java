@@ -1,8 +1,22 @@
 package com.elterix.ma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.elterix.ma.activities.AccountIsBeingCreatedActivity;
+import com.elterix.ma.activities.HomeActivity;
 import com.elterix.ma.activities.PreLaunchActivity;
+import com.elterix.ma.beans.User;
+import com.elterix.ma.services.AccountService;
+import com.elterix.ma.services.DeviceService;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,5 +31,86 @@ public class LaunchTest extends AppTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         idleFor(3);
         assertEquals(PreLaunchActivity.class.getName(), nextStarted(splash));
+    }
+
+    @Test
+    public void checkInMakesOneUuidAndKeepsTheServersNumber() throws Exception {
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return prefs().contains("NUMTEL");
+            }
+        });
+        String uuid = prefs().getString("UUID", null);
+        assertEquals("+212522000000", prefs().getString("NUMTEL", null));
+        assertEquals("<null>", server.devices.get(uuid).get("PushToken").getAsString());
+        DeviceService.getInstance(app()).checkInDeviceAsync("token");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.devices.get(prefs().getString("UUID", null)).get("PushToken").getAsString().equals("token");
+            }
+        });
+        assertEquals(uuid, prefs().getString("UUID", null));
+    }
+
+    @Test
+    public void activatedAccountOpensHome() {
+        User user = requested("MA-2013-0001");
+        user.setIsValid(true);
+        AccountService.getInstance(app()).saveInstance(user);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        idleFor(3);
+        assertEquals(HomeActivity.class.getName(), nextStarted(splash));
+    }
+
+    @Test
+    public void validAccountOnTheServerIsSavedThenHomeOpens() throws Exception {
+        requested("MA-2013-0001");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AccountService.currentUser.getIsValid();
+            }
+        });
+        idleFor(3);
+        assertEquals(HomeActivity.class.getName(), nextStarted(splash));
+        AccountService.loadUser();
+        assertEquals("Assistance Auto Confort", AccountService.currentUser.getContractName());
+        assertTrue(AccountService.currentUser.getDateEffet().startsWith("/Date(1357041600000"));
+    }
+
+    @Test
+    public void accountNotYetValidOpensAccountIsBeingCreated() throws Exception {
+        requested("UNKNOWN-1");
+        final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                idleFor(3);
+                return shadowOf(splash).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(AccountIsBeingCreatedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SplashScreen", next.getStringExtra("parentActivityName"));
+    }
+
+    @Test
+    public void serverErrorOrNoNetworkShowsErrorThenAccountIsBeingCreated() throws Exception {
+        server.users.remove(requested("MA-2013-0001").getDeviceGuid());
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return latestDialog() != null;
+            }
+        });
+        assertEquals(splash.getString(R.string.lancementErreur), text(latestDialog()));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(AccountIsBeingCreatedActivity.class.getName(), nextStarted(splash));
+
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals(splash.getString(R.string.messageNoConnectionLancement), text(latestDialog()));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(AccountIsBeingCreatedActivity.class.getName(), nextStarted(splash));
     }
 }
