@@ -84,17 +84,23 @@ public abstract class AppTest {
         return app().getSharedPreferences("com.elterix.ma", Context.MODE_PRIVATE);
     }
 
+    /** A device that checked in: the server knows its guid. */
+    protected static String checkedIn() {
+        String uuid = UUID.randomUUID().toString();
+        prefs().edit().putString("UUID", uuid).commit();
+        server.devices.put(uuid, new JsonObject());
+        return uuid;
+    }
+
     /**
      * A device that checked in and asked for an account with this contract number, as the app
      * leaves it after activation; the server knows both.
      */
     protected static User requested(String contractNumber) {
-        String uuid = UUID.randomUUID().toString();
-        prefs().edit().putString("UUID", uuid).commit();
+        String uuid = checkedIn();
         User user = new User("fr", "Amine", "Alaoui", "M.", "12 rue des Fleurs, Rabat", "amine@example.ma",
-                contractNumber, "+212612345678", uuid, false, null, null, null, "/Date(327456000000+0000)/");
+                contractNumber, "+212612345678", uuid, false, null, null, null, "/Date(327499200000+0000)/");
         AccountService.getInstance(app()).saveInstance(user);
-        server.devices.put(uuid, new JsonObject());
         server.users.put(uuid, new Gson().toJsonTree(user).getAsJsonObject());
         return user;
     }

@@ -128,8 +128,8 @@ public class ProfileViewActivity extends Activity {
 		}
 
 		btnActivateAccount = (Button) findViewById(R.id.ButtonActivate);
-		FirstName = (EditText) findViewById(R.id.EditTxtNom);
-		LastName = (EditText) findViewById(R.id.EditTxtPrenom);
+		FirstName = (EditText) findViewById(R.id.EditTxtPrenom);
+		LastName = (EditText) findViewById(R.id.EditTxtNom);
 		email = (EditText) findViewById(R.id.EditTxtEmail);
 		mobile = (EditText) findViewById(R.id.EditTxtTel);
 		Adresse = (EditText) findViewById(R.id.EditTxtAdresse);
