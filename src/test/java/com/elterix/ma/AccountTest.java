@@ -49,14 +49,6 @@ public class AccountTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.showedToast(text);
-            }
-        });
-    }
-
     private static void waitForStart(final Activity activity) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 
 import com.elterix.ma.activities.AccountIsBeingCreatedActivity;
@@ -44,6 +45,9 @@ public class LaunchTest extends AppTest {
         String uuid = prefs().getString("UUID", null);
         assertEquals("+212522000000", prefs().getString("NUMTEL", null));
         assertEquals("<null>", server.devices.get(uuid).get("PushToken").getAsString());
+        assertEquals(0, server.devices.get(uuid).get("Lat").getAsDouble(), 0);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location(33.5, -7.6));
         DeviceService.getInstance(app()).checkInDeviceAsync("token");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -51,6 +55,8 @@ public class LaunchTest extends AppTest {
             }
         });
         assertEquals(uuid, prefs().getString("UUID", null));
+        assertEquals(33.5, server.devices.get(uuid).get("Lat").getAsDouble(), 0);
+        assertEquals(-7.6, server.devices.get(uuid).get("Lng").getAsDouble(), 0);
     }
 
     @Test
