@@ -28,6 +28,8 @@ import com.elterix.ma.beans.User;
 import com.elterix.ma.services.AccountService;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -152,10 +154,12 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void accountIsBeingCreatedOpensHomeOnlyAfterLaunchOrActivation() {
+    public void accountIsBeingCreatedShowsMessagesAndOpensHomeOnlyAfterLaunchOrActivation() {
         for (String parent : new String[] { "SplashScreen", "ActivateAccount", "HomeActivity" }) {
-            Intent intent = new Intent(app(), AccountIsBeingCreatedActivity.class).putExtra("parentActivityName", parent);
+            Intent intent = new Intent(app(), AccountIsBeingCreatedActivity.class).putExtra("parentActivityName", parent)
+                    .putStringArrayListExtra("messagesNotification", new ArrayList<String>(Arrays.asList(parent)));
             Activity activity = Robolectric.buildActivity(AccountIsBeingCreatedActivity.class, intent).setup().get();
+            assertEquals(parent, text(latestDialog()));
             activity.findViewById(R.id.ButtonAccessToApp).performClick();
             assertEquals(parent.equals("HomeActivity") ? null : HomeActivity.class.getName(), nextStarted(activity));
             assertTrue(activity.isFinishing());

@@ -51,7 +51,7 @@ public abstract class AppTest {
     @Before
     public void resetSingletons() throws Exception {
         for (String singleton : new String[] { "com.elterix.ma.services.DeviceService.instance",
-                "com.elterix.ma.services.IncidentService.instance", "com.elterix.ma.services.AccountService.instance",
+                "com.elterix.ma.services.IncidentService.instance",
                 "android.support.v4.content.LocalBroadcastManager.mInstance" }) {
             int dot = singleton.lastIndexOf('.');
             Field field = Class.forName(singleton.substring(0, dot)).getDeclaredField(singleton.substring(dot + 1));

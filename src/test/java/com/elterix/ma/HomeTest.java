@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,12 +14,17 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.elterix.ma.activities.AccountInfoActivity;
+import com.elterix.ma.activities.AccountIsBeingCreatedActivity;
 import com.elterix.ma.activities.HomeActivity;
 import com.elterix.ma.activities.SatisfactionActivity;
 import com.elterix.ma.activities.SendSmsActivity;
 import com.elterix.ma.activities.SignalIncidentActivity;
+import com.elterix.ma.beans.User;
+import com.elterix.ma.services.AccountService;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
@@ -30,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
@@ -43,6 +46,24 @@ public class HomeTest extends AppTest {
 
     private static HomeActivity home() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    @Test
+    public void reportIncidentNeedsAValidAccountAndTheBarOpensTheContract() {
+        HomeActivity home = home();
+        home.findViewById(R.id.ButtonSignalerSinistre).performClick();
+        Intent waiting = shadowOf(home).getNextStartedActivity();
+        assertEquals(AccountIsBeingCreatedActivity.class.getName(), waiting.getComponent().getClassName());
+        assertEquals("HomeActivity", waiting.getStringExtra("parentActivityName"));
+
+        User user = requested("MA-2013-0001");
+        user.setIsValid(true);
+        AccountService.getInstance(app()).saveInstance(user);
+        home.findViewById(R.id.ButtonSignalerSinistre).performClick();
+        assertEquals(SignalIncidentActivity.class.getName(), nextStarted(home));
+        ViewGroup actionBar = (ViewGroup) home.findViewById(R.id.actionbar);
+        actionBar.getChildAt(actionBar.getChildCount() - 1).performClick();
+        assertEquals(AccountInfoActivity.class.getName(), nextStarted(home));
     }
 
     @Test
