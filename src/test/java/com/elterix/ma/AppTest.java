@@ -70,12 +70,8 @@ public abstract class AppTest {
         field.setAccessible(true);
         Field pool = AsyncHttpClient.class.getDeclaredField("threadPool");
         pool.setAccessible(true);
-        final ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(field.get(null));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return executor.getActiveCount() == 0;
-            }
-        });
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(field.get(null));
+        waitFor(() -> executor.getActiveCount() == 0);
         idle();
     }
 
@@ -116,12 +112,12 @@ public abstract class AppTest {
         return location;
     }
 
-    protected static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.showedToast(text);
-            }
-        });
+    protected static void waitForToast(String text) throws Exception {
+        waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    protected static void waitForStart(Activity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
     }
 
     protected static void idle() {

@@ -27,7 +27,6 @@ import com.elterix.ma.beans.User;
 import com.elterix.ma.services.AccountService;
 import com.google.gson.JsonObject;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,12 +176,8 @@ public class HomeTest extends AppTest {
     public void pendingRequestOpensTheSurveyWhichSendsTheAnswer() throws Exception {
         String uuid = checkedIn();
         server.pendingRequests.add(uuid);
-        final HomeActivity home = home();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(home).peekNextStartedActivity() != null;
-            }
-        });
+        HomeActivity home = home();
+        waitForStart(home);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(SatisfactionActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -17,8 +17,6 @@ import com.elterix.ma.beans.User;
 import com.elterix.ma.services.AccountService;
 import com.elterix.ma.services.DeviceService;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +35,7 @@ public class LaunchTest extends AppTest {
     @Test
     public void checkInMakesOneUuidAndKeepsTheServersNumber() throws Exception {
         Robolectric.buildActivity(SplashScreen.class).setup();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return prefs().contains("NUMTEL");
-            }
-        });
+        waitFor(() -> prefs().contains("NUMTEL"));
         String uuid = prefs().getString("UUID", null);
         assertEquals("+212522000000", prefs().getString("NUMTEL", null));
         assertEquals("<null>", server.devices.get(uuid).get("PushToken").getAsString());
@@ -49,11 +43,7 @@ public class LaunchTest extends AppTest {
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location(33.5, -7.6));
         DeviceService.getInstance(app()).checkInDeviceAsync("token");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.devices.get(prefs().getString("UUID", null)).get("PushToken").getAsString().equals("token");
-            }
-        });
+        waitFor(() -> server.devices.get(prefs().getString("UUID", null)).get("PushToken").getAsString().equals("token"));
         assertEquals(uuid, prefs().getString("UUID", null));
         assertEquals(33.5, server.devices.get(uuid).get("Lat").getAsDouble(), 0);
         assertEquals(-7.6, server.devices.get(uuid).get("Lng").getAsDouble(), 0);
@@ -73,11 +63,7 @@ public class LaunchTest extends AppTest {
     public void validAccountOnTheServerIsSavedThenHomeOpens() throws Exception {
         requested("MA-2013-0001");
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return AccountService.currentUser.getIsValid();
-            }
-        });
+        waitFor(() -> AccountService.currentUser.getIsValid());
         idleFor(3);
         assertEquals(HomeActivity.class.getName(), nextStarted(splash));
         AccountService.loadUser();
@@ -89,11 +75,9 @@ public class LaunchTest extends AppTest {
     public void accountNotYetValidOpensAccountIsBeingCreated() throws Exception {
         requested("UNKNOWN-1");
         final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                idleFor(3);
-                return shadowOf(splash).peekNextStartedActivity() != null;
-            }
+        waitFor(() -> {
+            idleFor(3);
+            return shadowOf(splash).peekNextStartedActivity() != null;
         });
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(AccountIsBeingCreatedActivity.class.getName(), next.getComponent().getClassName());
@@ -104,11 +88,7 @@ public class LaunchTest extends AppTest {
     public void serverErrorOrNoNetworkShowsErrorThenAccountIsBeingCreated() throws Exception {
         server.users.remove(requested("MA-2013-0001").getDeviceGuid());
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return latestDialog() != null;
-            }
-        });
+        waitFor(() -> latestDialog() != null);
         assertEquals(splash.getString(R.string.lancementErreur), text(latestDialog()));
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(AccountIsBeingCreatedActivity.class.getName(), nextStarted(splash));

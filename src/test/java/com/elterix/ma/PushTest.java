@@ -26,7 +26,6 @@ import com.markupartist.android.widget.ActionBar;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +47,7 @@ public class PushTest extends AppTest {
     @Test
     public void registrationStoresTheIdAndChecksTheDeviceInWithIt() throws Exception {
         Robolectric.buildActivity(SplashScreen.class).setup();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return prefs().contains("NUMTEL");
-            }
-        });
+        waitFor(() -> prefs().contains("NUMTEL"));
         Intent registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(GCMIntentService.class.getName(), registration.getComponent().getClassName());
         Robolectric.buildIntentService(GCMIntentService.class, registration).create().handleIntent();

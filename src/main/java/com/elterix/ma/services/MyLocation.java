@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
 
 /**
@@ -33,6 +34,12 @@ public class MyLocation {
 			handler.removeCallbacks(timeout);
 			lm.removeUpdates(this);
 			locationResult.gotLocation(location);
+		}
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+		}
+		public void onProviderEnabled(String provider) {
+		}
+		public void onProviderDisabled(String provider) {
 		}
 	};
 	
