@@ -157,16 +157,6 @@ public class AccountTest extends AppTest {
         }
     }
 
-    private static User validUser() {
-        User user = requested("MA-2013-0001");
-        user.setIsValid(true);
-        user.setContractName("Assistance Auto Confort");
-        user.setDateEffet("/Date(1357041600000+0000)/");
-        user.setDateEcheance("/Date(1388491200000+0000)/");
-        AccountService.getInstance(app()).saveInstance(user);
-        return user;
-    }
-
     @Test
     public void contractScreenShowsTheStoredContract() {
         validUser();

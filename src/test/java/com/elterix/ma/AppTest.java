@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,17 @@ public abstract class AppTest {
         return user;
     }
 
+    /** An account the server found valid, saved as the launch leaves it. */
+    protected static User validUser() {
+        User user = requested("MA-2013-0001");
+        user.setIsValid(true);
+        user.setContractName("Assistance Auto Confort");
+        user.setDateEffet("/Date(1357041600000+0000)/");
+        user.setDateEcheance("/Date(1388491200000+0000)/");
+        AccountService.getInstance(app()).saveInstance(user);
+        return user;
+    }
+
     protected static Location location(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
@@ -125,7 +137,7 @@ public abstract class AppTest {
     }
 
     protected static void idleFor(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }
 
     /** Runs the main looper until the condition holds, as replies from the server come in. */

@@ -23,8 +23,6 @@ import com.elterix.ma.activities.HomeActivity;
 import com.elterix.ma.activities.SatisfactionActivity;
 import com.elterix.ma.activities.SendSmsActivity;
 import com.elterix.ma.activities.SignalIncidentActivity;
-import com.elterix.ma.beans.User;
-import com.elterix.ma.services.AccountService;
 import com.google.gson.JsonObject;
 
 
@@ -55,9 +53,7 @@ public class HomeTest extends AppTest {
         assertEquals(AccountIsBeingCreatedActivity.class.getName(), waiting.getComponent().getClassName());
         assertEquals("HomeActivity", waiting.getStringExtra("parentActivityName"));
 
-        User user = requested("MA-2013-0001");
-        user.setIsValid(true);
-        AccountService.getInstance(app()).saveInstance(user);
+        validUser();
         home.findViewById(R.id.ButtonSignalerSinistre).performClick();
         assertEquals(SignalIncidentActivity.class.getName(), nextStarted(home));
         ViewGroup actionBar = (ViewGroup) home.findViewById(R.id.actionbar);

@@ -51,9 +51,7 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void activatedAccountOpensHome() {
-        User user = requested("MA-2013-0001");
-        user.setIsValid(true);
-        AccountService.getInstance(app()).saveInstance(user);
+        validUser();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         idleFor(3);
         assertEquals(HomeActivity.class.getName(), nextStarted(splash));

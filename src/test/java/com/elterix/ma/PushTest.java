@@ -17,9 +17,7 @@ import android.widget.ImageView;
 import com.elterix.ma.activities.AccountInfoActivity;
 import com.elterix.ma.activities.HomeActivity;
 import com.elterix.ma.activities.ProfileViewActivity;
-import com.elterix.ma.beans.User;
 import com.elterix.ma.controls.ToastAction;
-import com.elterix.ma.services.AccountService;
 import com.elterix.ma.tabwidget.TabProfileActivity;
 import com.elterix.ma.tabwidget.TabView;
 import com.markupartist.android.widget.ActionBar;
@@ -62,9 +60,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void backgroundMessagesBecomeNotificationsThatOpenHomeWithThem() {
-        User user = requested("MA-2013-0001");
-        user.setIsValid(true);
-        AccountService.getInstance(app()).saveInstance(user);
+        validUser();
         push("Premier message");
         push("Second message");
         List<Notification> notifications = shadowOf((NotificationManager) app().getSystemService(
