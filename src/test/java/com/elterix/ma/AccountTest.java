@@ -24,7 +24,6 @@ import com.elterix.ma.activities.ActivateAccountActivity;
 import com.elterix.ma.activities.HomeActivity;
 import com.elterix.ma.activities.PreLaunchActivity;
 import com.elterix.ma.activities.ProfileViewActivity;
-import com.elterix.ma.beans.User;
 import com.elterix.ma.services.AccountService;
 import com.google.gson.JsonObject;
 

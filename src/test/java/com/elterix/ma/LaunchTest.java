@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import com.elterix.ma.activities.AccountIsBeingCreatedActivity;
 import com.elterix.ma.activities.HomeActivity;
 import com.elterix.ma.activities.PreLaunchActivity;
-import com.elterix.ma.beans.User;
 import com.elterix.ma.services.AccountService;
 import com.elterix.ma.services.DeviceService;
 
