@@ -238,6 +238,8 @@ public class SplashScreen extends Activity {
 	 @Override
 	protected void onDestroy() {
 		 super.onDestroy();
+		 timer.cancel();
+		 unregisterFromBroadcastReceiver();
 	}
 	
 	 
@@ -282,7 +284,9 @@ public class SplashScreen extends Activity {
 	 @Override
 	 protected void onResume() {
 		 super.onResume();
-		 // Registered on every resume. It is unregistered only when a navigation target is chosen.
+		 // Registered once on every resume. It is unregistered when a navigation target is chosen
+		 // and at destroy.
+		 unregisterFromBroadcastReceiver();
 		 LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("checkAccountStatus")); 
 	 }
 	 

@@ -24,12 +24,15 @@ import com.elterix.ma.activities.ActivateAccountActivity;
 import com.elterix.ma.activities.HomeActivity;
 import com.elterix.ma.activities.PreLaunchActivity;
 import com.elterix.ma.activities.ProfileViewActivity;
+import com.elterix.ma.activities.SatisfactionActivity;
+import com.elterix.ma.beans.User;
 import com.elterix.ma.services.AccountService;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +74,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void activationRegistersTheUserThenAccountIsBeingCreatedOpens() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         String uuid = checkedIn();
         ActivateAccountActivity activity = filledForm();
         type(activity, R.id.EditBirthDay, "");
@@ -89,7 +93,7 @@ public class AccountTest extends AppTest {
         JsonObject sent = server.users.get(uuid);
         assertEquals("Amine", sent.get("FirstName").getAsString());
         assertEquals("MA-2013-0001", sent.get("AccountNumber").getAsString());
-        assertTrue(sent.get("DateOfBirth").getAsString().startsWith("/Date("));
+        assertEquals("/Date(327456000000+0000)/", sent.get("DateOfBirth").getAsString());
         AccountService.getInstance(app());
         assertTrue(AccountService.activationRequestSent);
         assertFalse(AccountService.isActivated);
@@ -118,11 +122,19 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void activationFieldsRefuseNonLatinLetters() {
-        ActivateAccountActivity activity = Robolectric.buildActivity(ActivateAccountActivity.class).setup().get();
-        type(activity, R.id.EditTxtPrenom, "Amin\u0627");
-        assertEquals("Amin", shown(activity, R.id.EditTxtPrenom));
-        assertEquals(activity.getString(R.string.keyboardError), text(latestDialog()));
+    public void fieldsDropOnlyTheNonLatinLettersWithOneWarning() {
+        validUser();
+        Activity[] screens = { Robolectric.buildActivity(ActivateAccountActivity.class).setup().get(),
+                Robolectric.buildActivity(ProfileViewActivity.class).setup().get(),
+                Robolectric.buildActivity(SatisfactionActivity.class).setup().get() };
+        int[] fields = { R.id.EditTxtPrenom, R.id.EditTxtNom, R.id.EditTxtComment };
+        for (int i = 0; i < screens.length; i++) {
+            int warnings = ShadowDialog.getShownDialogs().size();
+            type(screens[i], fields[i], "Am\u0627ine\uD83D\uDE97");
+            assertEquals("Amine", shown(screens[i], fields[i]));
+            assertEquals(warnings + 1, ShadowDialog.getShownDialogs().size());
+            assertEquals(screens[i].getString(R.string.keyboardError), text(latestDialog()));
+        }
     }
 
     @Test
@@ -158,7 +170,9 @@ public class AccountTest extends AppTest {
 
     @Test
     public void contractScreenShowsTheStoredContract() {
-        validUser();
+        User user = validUser();
+        user.setDateEcheance("/Date(1388491200000-0500)/");
+        AccountService.getInstance(app()).saveInstance(user);
         AccountInfoActivity activity = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
         assertEquals("Assistance Auto Confort", shown(activity, R.id.TxtYourContractValue));
         assertEquals("MA-2013-0001", shown(activity, R.id.TxtYourAccountValue));
@@ -190,6 +204,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void profileShowsEditsAndSavesTheUser() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         String uuid = validUser().getDeviceGuid();
         ProfileViewActivity activity = Robolectric.buildActivity(ProfileViewActivity.class).setup().get();
         assertEquals("Amine", shown(activity, R.id.EditTxtPrenom));
@@ -202,6 +217,7 @@ public class AccountTest extends AppTest {
         waitForToast(activity.getString(R.string.EditprofilConf));
         assertEquals("+212600112233", server.users.get(uuid).get("Tel").getAsString());
         assertEquals("Amine", server.users.get(uuid).get("FirstName").getAsString());
+        assertEquals("/Date(327456000000+0000)/", server.users.get(uuid).get("DateOfBirth").getAsString());
         AccountService.loadUser();
         assertEquals("+212600112233", AccountService.currentUser.getTel());
 

@@ -23,6 +23,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import insurer.MobileService;
 
 import java.lang.reflect.Field;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -62,6 +63,7 @@ public abstract class AppTest {
         GCMIntentService.notificationMessages.clear();
         GCMIntentService.notificationManager = null;
         AppConstants.AppOnForground = false;
+        TimeZone.setDefault(null);
     }
 
     /** Lets the requests of this test finish, so that no reply reaches the next one. */

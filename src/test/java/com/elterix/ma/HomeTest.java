@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,16 +135,25 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void smsSendErrorIsShownThenTheScreenCloses() throws Exception {
+    public void smsSendErrorIsShownThenTheScreenClosesAndReleasesItsReceiver() throws Exception {
+        Robolectric.buildActivity(SendSmsActivity.class).setup().pause().stop().destroy();
         Intent intent = new Intent(app(), SendSmsActivity.class).putExtra("PhoneNumber", "+212522000000");
-        SendSmsActivity sms = Robolectric.buildActivity(SendSmsActivity.class, intent).setup().get();
+        ActivityController<SendSmsActivity> controller = Robolectric.buildActivity(SendSmsActivity.class, intent).setup();
+        SendSmsActivity sms = controller.get();
         sms.findViewById(R.id.btnSendSMS).performClick();
-        shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()
-                .send(sms, SmsManager.RESULT_ERROR_NO_SERVICE, null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        PendingIntent sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent();
+        sent.send(sms, 99, null);
+        idle();
+        assertFalse(progress.isShowing());
+        assertFalse(sms.isFinishing());
+        sent.send(sms, SmsManager.RESULT_ERROR_NO_SERVICE, null);
         idle();
         assertEquals(sms.getString(R.string.ErrorSendSMS), text(latestDialog()));
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(sms.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("SMS_SENT")));
     }
 
     @Test

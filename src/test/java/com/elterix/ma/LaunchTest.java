@@ -1,6 +1,7 @@
 package com.elterix.ma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +10,25 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.elterix.ma.activities.AccountIsBeingCreatedActivity;
 import com.elterix.ma.activities.HomeActivity;
 import com.elterix.ma.activities.PreLaunchActivity;
+import com.elterix.ma.constants.AppConstants;
 import com.elterix.ma.services.AccountService;
 import com.elterix.ma.services.DeviceService;
+import com.sun.net.httpserver.HttpServer;
+
+import insurer.MobileService;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTest {
@@ -29,6 +38,18 @@ public class LaunchTest extends AppTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         idleFor(3);
         assertEquals(PreLaunchActivity.class.getName(), nextStarted(splash));
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothingAndReleasesItsReceiver() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idleFor(3);
+        assertNull(nextStarted(splash.get()));
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("checkAccountStatus").putExtra("status", "NOK"));
+        idle();
+        assertNull(latestDialog());
     }
 
     @Test
@@ -46,6 +67,24 @@ public class LaunchTest extends AppTest {
         assertEquals(uuid, prefs().getString("UUID", null));
         assertEquals(33.5, server.devices.get(uuid).get("Lat").getAsDouble(), 0);
         assertEquals(-7.6, server.devices.get(uuid).get("Lng").getAsDouble(), 0);
+
+        // A reply that carries no number keeps the stored one.
+        Field field = MobileService.class.getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer http = (HttpServer) field.get(server);
+        http.createContext(AppConstants.kPathDeviceCheckIn, exchange -> {
+            byte[] reply = "{\"Status\":\"OK\",\"ErrorMessage\":\"\"}".getBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        try {
+            DeviceService.getInstance(app()).checkInDeviceAsync("token");
+            awaitRequests();
+            assertEquals("+212522000000", prefs().getString("NUMTEL", null));
+        } finally {
+            http.removeContext(AppConstants.kPathDeviceCheckIn);
+        }
     }
 
     @Test

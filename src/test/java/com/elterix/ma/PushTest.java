@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.elterix.ma.activities.AccountInfoActivity;
 import com.elterix.ma.activities.HomeActivity;
 import com.elterix.ma.activities.ProfileViewActivity;
+import com.elterix.ma.activities.SignalIncidentActivity;
 import com.elterix.ma.controls.ToastAction;
 import com.elterix.ma.tabwidget.TabProfileActivity;
 import com.elterix.ma.tabwidget.TabView;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +97,23 @@ public class PushTest extends AppTest {
         assertTrue(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().isEmpty());
         assertEquals("Votre dépanneuse arrive", text(latestDialog()));
+    }
+
+    @Test
+    public void messagesReachAResumedScreenOnceAndAClosedOneNever() {
+        validUser();
+        Intent message = new Intent("ReceivePushNotification").putExtra("message", "Bonjour");
+        for (Class<? extends Activity> screen : Arrays.asList(ProfileViewActivity.class, SignalIncidentActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup().pause().resume();
+            int shown = ShadowDialog.getShownDialogs().size();
+            LocalBroadcastManager.getInstance(app()).sendBroadcast(message);
+            idle();
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+            controller.pause().stop().destroy();
+            LocalBroadcastManager.getInstance(app()).sendBroadcast(message);
+            idle();
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        }
     }
 
     @Test

@@ -219,11 +219,11 @@ import java.util.Locale;
 
 	//Converts a "/Date(millis+offset)/" value to dd/MM/yyyy
 	public String getDateFormated(String givenDate){
-		// The input must be "/Date(" + millis + optional "+offset" + ")/". For example,
+		// The input must be "/Date(" + millis + optional "+offset" or "-offset" + ")/". For example,
 		// "/Date(86400000+0100)/" becomes "86400000+0100", then "86400000". The offset is
 		// discarded, and the instant is formatted in the device's default time zone. Any other
 		// shape makes Long.valueOf throw NumberFormatException.
-		Long milliseconde = Long.valueOf(givenDate.replace("/Date(", "").replace(")/", "").split("\\+")[0]);
+		Long milliseconde = Long.valueOf(givenDate.replace("/Date(", "").replace(")/", "").split("(?<=\\d)[+-]")[0]);
 		Date dateTagged = new Date(milliseconde);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 		String DateFormated = dateFormat.format(dateTagged); 
@@ -250,6 +250,7 @@ import java.util.Locale;
 	protected void onResume() {
 		super.onResume();
 		
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(ReceivePushNotification);
 		LocalBroadcastManager.getInstance(this).registerReceiver(ReceivePushNotification, new IntentFilter("ReceivePushNotification"));		
 	}
 

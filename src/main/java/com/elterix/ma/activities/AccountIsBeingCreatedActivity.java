@@ -134,6 +134,7 @@ public class AccountIsBeingCreatedActivity extends Activity {
 		// The flag is set true on every resume. In this class it is cleared only on a Back press,
 		// not in onStop.
 		AppConstants.AppOnForground = true; 
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(ReceivePushNotification);
 		LocalBroadcastManager.getInstance(this).registerReceiver(ReceivePushNotification, new IntentFilter("ReceivePushNotification"));		
 	}
 

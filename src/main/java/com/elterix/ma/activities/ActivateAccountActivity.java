@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @SuppressLint("WorldWriteableFiles")
 public class ActivateAccountActivity extends Activity {
@@ -227,6 +228,8 @@ public class ActivateAccountActivity extends Activity {
 
                                 String DateE = null;
                                 SimpleDateFormat simpleFormat = new SimpleDateFormat("dd/MM/yyyy");
+                                // The birthday is sent as midnight UTC of the chosen day.
+                                simpleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 try {
                                     Date date = simpleFormat.parse(BirthDay.getText().toString());
                                     DateE="/Date("+String.valueOf(date.getTime())+"+0000)/";
@@ -327,6 +330,7 @@ public class ActivateAccountActivity extends Activity {
     protected void onResume()
     {
         super.onResume();
+        unregisterFromBroadcastReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,new IntentFilter("activateAccount"));
 
     }
@@ -389,7 +393,7 @@ public class ActivateAccountActivity extends Activity {
         String textFromEditView = s.toString();
         if (!textFromEditView.matches("^[\\u0000-\\u017e]*$")) {
 
-            textFromEditView = textFromEditView.substring(0, textFromEditView.length() - 1);
+            textFromEditView = textFromEditView.replaceAll("[^\\u0000-\\u017e]", "");
             et.setText(textFromEditView);
 
 

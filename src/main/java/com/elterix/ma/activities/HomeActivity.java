@@ -173,6 +173,8 @@ public class HomeActivity extends Activity{
 					@Override
 					public void gotLocation(Location location) {
 						
+						// Waiting was cancelled: nothing follows.
+						if (!uploadingDialog.isShowing()) return;
 						latitude = location.getLatitude();
 						longitude = location.getLongitude();
 						
@@ -318,7 +320,7 @@ public class HomeActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK counts as a sent SMS. Any other result, including a cancel, shows the
-		// error text. Both dialogs use ErrorTitle.
+		// error text.
 		if (resultCode == Activity.RESULT_OK) {
 			MAITextView mycontent = new MAITextView(HomeActivity.this);
 			mycontent.setText(getResources().getString(
@@ -326,7 +328,7 @@ public class HomeActivity extends Activity{
 			mycontent.setPadding(10, 5, 10, 5);
 			AlertDialog alertDialog = new AlertDialog.Builder(HomeActivity.this)
 					.create();
-			alertDialog.setTitle(getResources().getString(R.string.ErrorTitle));
+			alertDialog.setTitle(getResources().getString(R.string.Confirmation));
 			alertDialog.setView(mycontent);
 			alertDialog.setButton(getResources().getString(R.string.Ok),
 					new DialogInterface.OnClickListener() {
@@ -468,6 +470,7 @@ public class HomeActivity extends Activity{
 		super.onResume();
 		// Set to true on every resume and back to false only on back press.
 		AppConstants.AppOnForground = true;
+		unregisterFromBroadcastReceiver();
 		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
 			      new IntentFilter("hasPendingCSRequest"));
 		LocalBroadcastManager.getInstance(this).registerReceiver(gpsCoordinateReceiver,

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class ProfileViewActivity extends Activity {
 
@@ -201,6 +202,7 @@ public class ProfileViewActivity extends Activity {
 							uploadingDialog.show();
 
 							SimpleDateFormat simpleFormat = new SimpleDateFormat("dd/MM/yyyy");
+							simpleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 							String DateE = null;
 
 							try {
@@ -255,12 +257,12 @@ public class ProfileViewActivity extends Activity {
 
 	}
 
-	// Drops the last typed character when the text leaves the Latin range up to U+017E
+	// Drops the characters outside the Latin range up to U+017E
 	public void verifyKeyboardLanguage(Editable s, EditText editText) {
 		String textFromEditView = s.toString();
 
 		if (!textFromEditView.matches("^[\\u0000-\\u017e]*$")) {
-			textFromEditView = textFromEditView.substring(0, textFromEditView.length() - 1);
+			textFromEditView = textFromEditView.replaceAll("[^\\u0000-\\u017e]", "");
 			editText.setText(textFromEditView);
 
 			final MAITextView mycontent = new MAITextView(ProfileViewActivity.this);
@@ -332,11 +334,13 @@ public class ProfileViewActivity extends Activity {
 
 	protected void onStop() {
 		super.onStop();
+		unregisterFromBroadcastReceiver();
 		FlurryAgent.onEndSession(this);
 	}
 
 	protected void onResume() {
 		super.onResume();
+		unregisterFromBroadcastReceiver();
 
 		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
 				new IntentFilter("UpdateAccount"));
@@ -406,10 +410,12 @@ public class ProfileViewActivity extends Activity {
 	};
 
 	public String getDateFormated(String givenDate) {
-		Long milliseconde = Long.valueOf(givenDate.replace("/Date(", "").replace(")/", "").split("\\+")[0]);
+		Long milliseconde = Long.valueOf(givenDate.replace("/Date(", "").replace(")/", "").split("(?<=\\d)[+-]")[0]);
 		Date dateTagged = new Date(milliseconde);
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+		// The birthday is kept as midnight UTC of its day.
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		String DateFormated = dateFormat.format(dateTagged);
 		return DateFormated;

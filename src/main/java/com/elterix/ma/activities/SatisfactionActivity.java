@@ -174,6 +174,7 @@ public class SatisfactionActivity extends Activity {
 
 	protected void onResume() {
 		super.onResume();
+		unregisterFromBroadcastReceiver();
 
 		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
 				new IntentFilter("responseSatisfaction"));
@@ -182,11 +183,11 @@ public class SatisfactionActivity extends Activity {
 
 	}
 
-	// Drops the last typed character when the text leaves the Latin range up to U+017E
+	// Drops the characters outside the Latin range up to U+017E
 	public void verifyKeyboardLanguage(Editable s, EditText editText) {
 		String textFromEditView = s.toString();
 		if (!textFromEditView.matches("^[\\u0000-\\u017e]*$")) {
-			textFromEditView = textFromEditView.substring(0, textFromEditView.length() - 1);
+			textFromEditView = textFromEditView.replaceAll("[^\\u0000-\\u017e]", "");
 			editText.setText(textFromEditView);
 			final MAITextView mycontent = new MAITextView(SatisfactionActivity.this);
 			mycontent.setText(getResources().getString(R.string.keyboardError));

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.gsm.SmsManager;
 import android.view.View;
 import android.widget.Button;
@@ -36,12 +35,13 @@ public class SendSmsActivity extends Activity {
 	//Receiver du résultat de l'envoi de sms
 	private BroadcastReceiver smsReceiver = new BroadcastReceiver() {
 		// Runs on the SMS_SENT broadcast from sentPI. getResultCode carries the radio's outcome.
-		// Each handled outcome shows a dialog whose dismissal finishes the activity, so the screen
-		// closes on success and on failure. Any other code shows nothing and leaves the activity
-		// open.
+		// It closes the progress dialog. Each handled outcome shows a dialog whose dismissal
+		// finishes the activity, so the screen closes on success and on failure. Any other code
+		// shows nothing more and leaves the activity open.
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
 			
+			uploadingDialog.dismiss();
 			MAITextView mycontent = new MAITextView(SendSmsActivity.this);
 			mycontent.setPadding(10, 5, 10, 5);
 			
@@ -206,7 +206,7 @@ public class SendSmsActivity extends Activity {
 				uploadingDialog = new ProgressDialog(SendSmsActivity.this);
 		        uploadingDialog.setMessage(getResources().getString(R.string.Loading)+"...");
 		        // The progress dialog cannot be cancelled by the user, so it stays up until the
-		        // result dialog appears.
+		        // send result arrives.
 		        uploadingDialog.setCancelable(false);
 		        uploadingDialog.show();
 		        
@@ -244,11 +244,12 @@ public class SendSmsActivity extends Activity {
     }
 	
 	@Override
-	protected void onStop() {
-	    super.onStop();
+	protected void onDestroy() {
+	    super.onDestroy();
 	    
-		//Deregister to a receiver
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+		//Deregister to a receiver, registered by the first send
+		if (uploadingDialog != null)
+			unregisterReceiver(smsReceiver);
 	}
 	
 }

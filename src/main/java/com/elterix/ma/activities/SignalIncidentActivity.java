@@ -215,6 +215,8 @@ public class SignalIncidentActivity extends Activity {
 		 //---------Debut de la recuperation du GPS---------------------------
 		 MyLocation.LocationResult locationResult = new MyLocation.LocationResult(){
 	        public void gotLocation(Location location){
+	        	// Waiting was cancelled: nothing follows.
+	        	if (!uploadingDialog.isShowing()) return;
 	        	latitude =location.getLatitude();
 	            longitude = location.getLongitude();
 	            // A coordinate of exactly 0 (equator or prime meridian) is treated as no position
@@ -303,6 +305,7 @@ public class SignalIncidentActivity extends Activity {
 		super.onResume();
 		
 		//Enregistrement des receivers
+		unregisterFromBroadcastReceiver();
 		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,new IntentFilter("SignalIncident"));
 		LocalBroadcastManager.getInstance(this).registerReceiver(gpsCoordinateReceiver,new IntentFilter("gpsCoordinateReceiver"));
 		LocalBroadcastManager.getInstance(this).registerReceiver(ReceivePushNotification,new IntentFilter("ReceivePushNotification"));

@@ -79,7 +79,7 @@ public class DeviceService {
 			String DataStr = new Gson().toJson(device,Device.class);
 			StringEntity se = new StringEntity(DataStr);  
 			 post.setEntity(se);
-			hc.execute(post);
+			hc.execute(post).getEntity().consumeContent();
 		}
 		
 		catch(IOException ioException) {

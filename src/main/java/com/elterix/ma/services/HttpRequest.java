@@ -73,6 +73,7 @@ public class HttpRequest {
 										BroadcastReceiveridentifier, context);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								onFailure(e, response);
 							}
 						}
 
@@ -125,6 +126,7 @@ public class HttpRequest {
 									BroadcastReceiveridentifier, context);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onFailure(e, response);
 						}
 					}
 
@@ -183,7 +185,7 @@ public class HttpRequest {
 			String identifier, Context context) {
 		
 		
-		if (identifier.equals("checkInDevice")) {
+		if (identifier.equals("checkInDevice") && message.Data != null) {
 			SharedPreferences prefs = context.getSharedPreferences(
 					"com.elterix.ma", Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefsEditor = prefs.edit();
