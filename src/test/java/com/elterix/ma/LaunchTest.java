@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import insurer.MobileService;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,14 +73,17 @@ public class LaunchTest extends AppTest {
         Field field = MobileService.class.getDeclaredField("server");
         field.setAccessible(true);
         HttpServer http = (HttpServer) field.get(server);
+        AtomicBoolean answered = new AtomicBoolean();
         http.createContext(AppConstants.kPathDeviceCheckIn, exchange -> {
             byte[] reply = "{\"Status\":\"OK\",\"ErrorMessage\":\"\"}".getBytes();
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
             exchange.close();
+            answered.set(true);
         });
         try {
             DeviceService.getInstance(app()).checkInDeviceAsync("token");
+            waitFor(answered::get);
             awaitRequests();
             assertEquals("+212522000000", prefs().getString("NUMTEL", null));
         } finally {
