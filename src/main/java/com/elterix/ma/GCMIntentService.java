@@ -25,7 +25,7 @@ import java.util.List;
 public class GCMIntentService extends GCMBaseIntentService {
 	static PendingIntent intent ;
 	static Intent notificationIntent;
-	static int i=0;
+	static int notificationId=0;
 	public static NotificationManager notificationManager;
 	/**
 	 * Pending messages with the newest first. The list is sent to SplashScreen in the notification
@@ -61,7 +61,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			    notificationIntent.putStringArrayListExtra("messagesNotification", notificationMessages);
 			    // A new id for each notification, so earlier ones stay in the bar instead of being
 			    // replaced.
-			    i++;
+			    notificationId++;
 			    // Request code 0 with FLAG_UPDATE_CURRENT keeps a single PendingIntent and swaps
 			    // its extras for the current list. Tapping any notification opens SplashScreen
 			    // with every pending message.
@@ -69,7 +69,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 			    notification.setLatestEventInfo(context, title, message,
 			    		intent);
-			    notificationManager.notify(i, notification);
+			    notificationManager.notify(notificationId, notification);
 			 }
 					
 		else

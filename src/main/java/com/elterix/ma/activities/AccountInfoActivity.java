@@ -40,7 +40,7 @@ import java.util.Locale;
 	TextView TxtDateEFfetTitle;
 	TextView TxtDateEcheanceValue;
 	TextView TxtDateEcheanceTitle;
-	Button button1,button2;
+	Button btnContract,btnInfo;
 	
 	/**
 	 * Shows each local "ReceivePushNotification" broadcast as a dialog. Its "message" extra is
@@ -97,17 +97,17 @@ import java.util.Locale;
 		TxtDateEcheanceTitle   = (TextView)findViewById(R.id.TxtDateEcheance);
 		TxtYourContractTitle.setTypeface(tf);
 		
-		 button1  = (Button)findViewById(R.id.ButtonContract);
-		 button2  = (Button)findViewById(R.id.ButtonInfo);
+		 btnContract  = (Button)findViewById(R.id.ButtonContract);
+		 btnInfo  = (Button)findViewById(R.id.ButtonInfo);
 		 
-		 button1.setOnClickListener(new View.OnClickListener() {
+		 btnContract.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 				}
 			});
 			
-			button2.setOnClickListener(new View.OnClickListener() {
+			btnInfo.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

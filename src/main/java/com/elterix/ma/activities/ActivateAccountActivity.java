@@ -367,16 +367,16 @@ public class ActivateAccountActivity extends Activity {
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog _date = null;
+        DatePickerDialog datePickerDialog = null;
 
 
         switch (id) {
             case DATE_DIALOG_ID:
-                _date = new DatePickerDialog(this, mDateSetListener,yearFrom, month, day);
-                _date.setTitle("");
+                datePickerDialog = new DatePickerDialog(this, mDateSetListener,yearFrom, month, day);
+                datePickerDialog.setTitle("");
                 break;
         }
-        return _date;
+        return datePickerDialog;
     }
 
     private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {

@@ -49,8 +49,8 @@ public class ProfileViewActivity extends Activity {
 	Spinner title;
 	Button btnActivateAccount;
 
-	Button button1;
-	Button button2;
+	Button btnContract;
+	Button btnInfo;
 
 	ProgressDialog uploadingDialog;
 	AccountService accountService;
@@ -79,10 +79,10 @@ public class ProfileViewActivity extends Activity {
 		list.add(getResources().getString(R.string.MmeLabel));
 		list.add(getResources().getString(R.string.MrLabel));
 
-		button1 = (Button) findViewById(R.id.ButtonContract);
-		button2 = (Button) findViewById(R.id.ButtonInfo);
+		btnContract = (Button) findViewById(R.id.ButtonContract);
+		btnInfo = (Button) findViewById(R.id.ButtonInfo);
 
-		button1.setOnClickListener(new View.OnClickListener() {
+		btnContract.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -91,7 +91,7 @@ public class ProfileViewActivity extends Activity {
 				ProfileViewActivity.this.finish();
 			}
 		});
-		button2.setOnClickListener(new View.OnClickListener() {
+		btnInfo.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 			}

@@ -39,7 +39,7 @@ public class SendSmsActivity extends Activity {
 		// finishes the activity, so the screen closes on success and on failure. Any other code
 		// shows nothing more and leaves the activity open.
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			
 			uploadingDialog.dismiss();
 			MAITextView mycontent = new MAITextView(SendSmsActivity.this);

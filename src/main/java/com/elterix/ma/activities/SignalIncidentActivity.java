@@ -225,8 +225,8 @@ public class SignalIncidentActivity extends Activity {
 	        	{
 		    		 // The coordinates are sent through a local broadcast, so the confirmation
 		    		 // dialog opens only while gpsCoordinateReceiver is registered.
-		    		 Intent com = new Intent("gpsCoordinateReceiver");
-		    		 LocalBroadcastManager.getInstance(SignalIncidentActivity.this).sendBroadcast(com);
+		    		 Intent intent = new Intent("gpsCoordinateReceiver");
+		    		 LocalBroadcastManager.getInstance(SignalIncidentActivity.this).sendBroadcast(intent);
 		
 	        	}
 	        	else

@@ -180,7 +180,7 @@ public class AccountService {
 		
 		String DateEffet = myPrefs.getString(AppConstants.kuserEncDateEffet, "");
 		String DateEcheance = myPrefs.getString(AppConstants.kuserEncDateEcheance, "");
-		String ContactName = myPrefs.getString(AppConstants.kuserEncContractName, "");
+		String ContractName = myPrefs.getString(AppConstants.kuserEncContractName, "");
 		String DeviceGuid = myPrefs.getString(AppConstants.kuserEncDeviceDeviceGuid, "");
 		String Language = myPrefs.getString(AppConstants.kuserEncLanguage, "");
 		String Birthday = myPrefs.getString(AppConstants.kuserBirthday, "");
@@ -199,7 +199,7 @@ public class AccountService {
 		
 		currentUser.setDateEffet(DateEffet);
 		currentUser.setDateEcheance(DateEcheance);
-		currentUser.setContractName(ContactName);
+		currentUser.setContractName(ContractName);
 		currentUser.setLanguage(Language);
 		currentUser.setDeviceGuid(DeviceGuid);
 		currentUser.setDateOfBirth(Birthday);

@@ -81,12 +81,12 @@ public class HttpRequest {
 						public void onFailure(Throwable e, String errorResponse) {
 							// called when response HTTP status is "4XX" (eg.
 							// 401, 403, 404)
-							ResponseResult<String> responseResultt = new ResponseResult<String>();
-							responseResultt.setErrorMessage("Error");
-							responseResultt.setStatus("NOK");
-							responseResultt.setData("");
+							ResponseResult<String> errorResult = new ResponseResult<String>();
+							errorResult.setErrorMessage("Error");
+							errorResult.setStatus("NOK");
+							errorResult.setData("");
 
-							HttpRequest.sendMessage(responseResultt,
+							HttpRequest.sendMessage(errorResult,
 									BroadcastReceiveridentifier, context);
 						}
 
@@ -134,12 +134,12 @@ public class HttpRequest {
 					public void onFailure(Throwable e, String errorResponse) {
 						// called when response HTTP status is "4XX" (eg. 401,
 						// 403, 404)
-						ResponseResult<String> responseResultt = new ResponseResult<String>();
-						responseResultt.setErrorMessage("Error");
-						responseResultt.setStatus("NOK");
-						responseResultt.setData("");
+						ResponseResult<String> errorResult = new ResponseResult<String>();
+						errorResult.setErrorMessage("Error");
+						errorResult.setStatus("NOK");
+						errorResult.setData("");
 						
-						HttpRequest.sendMessage(responseResultt,
+						HttpRequest.sendMessage(errorResult,
 								BroadcastReceiveridentifier, context);
 					}
 				});
