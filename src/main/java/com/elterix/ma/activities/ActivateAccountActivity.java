@@ -295,13 +295,13 @@ public class ActivateAccountActivity extends Activity {
 
     Boolean emailIsValid(String email) {
 
-        return (email.toString().matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}") && email.length() > 0) ? true : false;
+        return email.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}") && email.length() > 0;
 
     }
 
     Boolean phoneNumberIsValid(String phoneNumber) {
 
-        return (phoneNumber.toString().matches("^\\+(?:[0-9] ?){6,14}[0-9]$") && phoneNumber.length() > 0) ? true : false;
+        return phoneNumber.matches("^\\+(?:[0-9] ?){6,14}[0-9]$") && phoneNumber.length() > 0;
     }
 
 

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,7 +107,7 @@ public class ProfileViewActivity extends Activity {
 
 		BirthDay = (EditText) findViewById(R.id.EditBirthDay);
 		// User can not type here
-		BirthDay.setInputType(0);
+		BirthDay.setInputType(InputType.TYPE_NULL);
 		BirthDay.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
@@ -352,14 +353,12 @@ public class ProfileViewActivity extends Activity {
 
 	Boolean emailIsValid(String email) {
 
-		return email.toString().matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}") && email.length() > 0 ? true
-				: false;
+		return email.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}") && email.length() > 0;
 	}
 
 	Boolean phoneNumberIsValid(String phoneNumber) {
 
-		return phoneNumber.toString().matches("^\\+(?:[0-9] ?){6,14}[0-9]$") && phoneNumber.length() > 0 ? true
-				: false;
+		return phoneNumber.matches("^\\+(?:[0-9] ?){6,14}[0-9]$") && phoneNumber.length() > 0;
 	}
 
 	@Override

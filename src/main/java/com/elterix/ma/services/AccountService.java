@@ -65,7 +65,7 @@ public class AccountService {
 		try
 		{
 			
-			currentUser = (User) user.clone();
+			currentUser = user.clone();
 			// We need an Editor object to make preference changes. 
 			@SuppressWarnings("deprecation")
 	
